@@ -22,9 +22,9 @@ object Config {
         "https://play.google.com/store/apps/details?id=com.WAStickerApps.memesmexicanos.stickers")
 
 
-    const val URL_BASE_STICKERS = "https://stickers.example/"
-    const val URL_STICKERS = URL_BASE_STICKERS + "generator.php?package="
-    const val URL_IMAGE_BASE_STICKERS = URL_BASE_STICKERS + "uploadpack/"
+    val URL_BASE_STICKERS: String = System.getProperty("stickers.url", "https://stickers.example/")
+    val URL_STICKERS = URL_BASE_STICKERS + "generator.php?package="
+    val URL_IMAGE_BASE_STICKERS = URL_BASE_STICKERS + "uploadpack/"
 
 
     fun setProgressDialog(context: Context, message: String): AlertDialog {
@@ -51,7 +51,7 @@ object Config {
 
     // Returns the last path segment of the URL, without any query part
     fun getLastBitFromUrl(url: String): String {
-        return url.replaceFirst(".*/([^/?]+).*".toRegex(), "$1")
+        return url.replaceFirst("[^?]*/([^/?]+).*".toRegex(), "$1")
     }
 
     /**
