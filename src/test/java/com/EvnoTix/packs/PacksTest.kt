@@ -66,7 +66,7 @@ class PacksTest {
 
     @Test
     fun writeFailsWhereFileStandsForDirectory() {
-        val file = File.createTempFile("packs", null)
+        val file = File.createTempFile("packs", null).apply { deleteOnExit() }
         assertFalse(Config.writeResponseBodyToDisk(ResponseBody.create(null, "A"), file.path, "a.webp"))
     }
 
