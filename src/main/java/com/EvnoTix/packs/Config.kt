@@ -64,29 +64,29 @@ object Config {
             if (!directory.exists()) {
                 directory.mkdirs()
             }
-            val pdfFile: File = File(directory, fileName)
-            if (!pdfFile.exists()) {
-                pdfFile.createNewFile()
+            val file: File = File(directory, fileName)
+            if (!file.exists()) {
+                file.createNewFile()
             }
 
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
             return try {
-                val fileReader = ByteArray(4096)
+                val buffer = ByteArray(4096)
 
                 body.contentLength()
 
                 inputStream = body.byteStream()
-                outputStream = FileOutputStream(pdfFile)
+                outputStream = FileOutputStream(file)
 
                 // read returns -1 at end of stream. Only the first read bytes of the buffer are
                 // valid on each pass.
                 while (true) {
-                    val read: Int = inputStream.read(fileReader)
+                    val read: Int = inputStream.read(buffer)
                     if (read == -1) {
                         break
                     }
-                    outputStream.write(fileReader, 0, read)
+                    outputStream.write(buffer, 0, read)
                 }
 
                 outputStream.flush()
