@@ -74,8 +74,6 @@ object Config {
             return try {
                 val buffer = ByteArray(4096)
 
-                body.contentLength()
-
                 inputStream = body.byteStream()
                 outputStream = FileOutputStream(file)
 
