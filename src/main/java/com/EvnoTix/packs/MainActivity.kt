@@ -31,12 +31,13 @@ class MainActivity : Activity() {
     // Saves each sticker of each pack in the schema under <filesDir>/<identifier>
     private fun downloadPacks(service: FileDownloadService) {
         val schema = service.downloadSchema(Config.URL_STICKERS + packageName).execute().body() ?: return
-        for (pack in schema.getAsJsonArray("sticker_packs")) {
-            val identifier = pack.asJsonObject.get("identifier").asString
-            for (sticker in pack.asJsonObject.getAsJsonArray("stickers")) {
+        for (pack in schema.getAsJsonArray("sticker_packs").map { it.asJsonObject }) {
+            val identifier = pack.get("identifier").asString
+            val dirName = File(filesDir, identifier).path
+            for (sticker in pack.getAsJsonArray("stickers")) {
                 val url = Config.URL_IMAGE_BASE_STICKERS + identifier + "/" + sticker.asJsonObject.get("image_file").asString
                 val body = service.downloadFile(url).execute().body() ?: continue
-                Config.writeResponseBodyToDisk(body, File(filesDir, identifier).path, Config.getLastBitFromUrl(url))
+                Config.writeResponseBodyToDisk(body, dirName, Config.getLastBitFromUrl(url))
             }
         }
     }
